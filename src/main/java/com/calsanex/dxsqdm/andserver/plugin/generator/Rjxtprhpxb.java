@@ -1,0 +1,4 @@
+package com.calsanex.dxsqdm.andserver.plugin.generator;
+
+public final class Rjxtprhpxb {
+}
