@@ -1,0 +1,57 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.mockwebserver.MockWebServer;
+import wendu.dsbridge.DWebView;
+
+/** What the tests share: a local server the app's HTTP calls are pointed at, the main looper, the page's bridge. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /** A MockWebServer on loopback; OkHttpUtils' client sends every request to it, whatever host the code names. */
+    public static MockWebServer server() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        pointAt(server.url("/"));
+        return server;
+    }
+
+    public static void pointAt(final HttpUrl base) {
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }).build());
+    }
+
+    /** Runs the main looper until done holds, for at most five seconds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** What the page's JavaScript does: _dsbridge.call(method, args). */
+    public static String callFromPage(DWebView web, String method, String args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(bridge, method, args);
+    }
+}
