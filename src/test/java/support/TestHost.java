@@ -6,14 +6,22 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import wendu.dsbridge.DWebView;
 
 /** What the tests share: a local server the app's HTTP calls are pointed at, the main looper, the page's bridge. */
@@ -21,9 +29,18 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** A MockWebServer on loopback; OkHttpUtils' client sends every request to it, whatever host the code names. */
+    /**
+     * A MockWebServer on loopback that answers {"code":0}; OkHttpUtils' client sends every request to it,
+     * whatever host the code names.
+     */
     public static MockWebServer server() throws Exception {
         MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":0}");
+            }
+        });
         server.start(InetAddress.getLoopbackAddress(), 0);
         pointAt(server.url("/"));
         return server;
@@ -35,6 +52,16 @@ public final class TestHost {
             HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
             return chain.proceed(request.newBuilder().url(url).build());
         }).build());
+    }
+
+    /** The JSON bodies the server has received, once no more arrive for half a second. */
+    public static List<JSONObject> posted(MockWebServer server) throws Exception {
+        List<JSONObject> bodies = new ArrayList<>();
+        RecordedRequest request;
+        while ((request = server.takeRequest(500, TimeUnit.MILLISECONDS)) != null) {
+            bodies.add(new JSONObject(request.getBody().readUtf8()));
+        }
+        return bodies;
     }
 
     /** Runs the main looper until done holds, for at most five seconds. */

@@ -32,7 +32,7 @@ public class VivoAdHelper {
 
     // 初始化广告id
     public static void initArgs(String splash,String interstitialLand,String interstitial,String videoLand,String video,String naviteBanner,String navite,String banner,String floaticon){
-        adData= new AdData(splash,interstitialLand,interstitial,videoLand,video,naviteBanner,navite,banner,floaticon);
+        adData= new AdData(video,interstitial,banner,splash,navite,naviteBanner,interstitialLand,videoLand,floaticon);
     }
 
     public static void initExtraArgs(String args){
@@ -231,6 +231,7 @@ public class VivoAdHelper {
     }
 
     public static void preLoadAds(Activity activity){
+        PreLoadAdHelper.getInstance().load(activity);
     }
 
     public static void showFloaticonAd(Activity activity){

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import support.TestHost;
@@ -34,7 +33,6 @@ public class HttpUtilsTest {
     @Test
     public void postSendsJsonAndHandsBackTheAnswer() throws Exception {
         MockWebServer server = TestHost.server();
-        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
 
         HttpUtils.post("{\"ad_event\":\"show\"}", callback);
         TestHost.idleUntil(() -> answer[0] != null);

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the vivo ad SDK (an ad service, not rebuilt here): only what com.calsanex.libs.vivoad calls.
+ * The position id of a native ad.
+ */
+package com.vivo.mobilead.nativead;
+
+public class NativeAdParams {
+    private final String positionId;
+
+    private NativeAdParams(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public NativeAdParams build() {
+            return new NativeAdParams(positionId);
+        }
+    }
+}
