@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,13 +65,16 @@ public final class TestHost {
         return bodies;
     }
 
-    /** Runs the main looper until done holds, for at most five seconds. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time (the app's Timers run in real time), until done
+     * holds, for at most twenty seconds.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

@@ -211,6 +211,17 @@ public class LittleNativeAd {
     }
 
     public void updateAdStyle(int top, int left) {
+        topMargin = top;
+        leftMargin = left;
+        mWeakReference.get().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mAdvanceContainer.getLayoutParams();
+                params.leftMargin = left;
+                params.topMargin = top;
+                mAdvanceContainer.setLayoutParams(params);
+            }
+        });
     }
 
     private void showLargeImageAd() {
