@@ -165,14 +165,20 @@ public class VivoViewAdsTest {
         return failed;
     }
 
+    /** What the page does: create a small native ad by id, set its load and destroy callbacks, load it. */
+    private ViewGroup loadedNativeAd(String id) throws Exception {
+        ad.createNaviteAd(new JSONObject("{\"id\":\"" + id + "\",\"top\":100,\"left\":50,\"scene\":\"home\"}"));
+        ViewGroup layer = adLayer();
+        ad.setNaviteAdOnLoad(id, recorder("load"));
+        ad.setNaviteAdOnDestory(id, recorder("destroy"));
+        ad.loadNaviteAd(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return layer;
+    }
+
     @Test
     public void smallNativeAdLivesFromCreateToDestroy() throws Exception {
-        ad.createNaviteAd(new JSONObject("{\"id\":\"n1\",\"top\":100,\"left\":50,\"scene\":\"home\"}"));
-        ViewGroup layer = adLayer();
-        ad.setNaviteAdOnLoad("n1", recorder("load"));
-        ad.setNaviteAdOnDestory("n1", recorder("destroy"));
-        ad.loadNaviteAd("n1");
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layer = loadedNativeAd("n1");
         VivoNativeAdContainer box = (VivoNativeAdContainer) layer.getChildAt(0);
         final ImageView image = (ImageView) box.getChildAt(0);
         TestHost.idleUntil(() -> image.getDrawable() != null);
@@ -198,12 +204,7 @@ public class VivoViewAdsTest {
 
     @Test
     public void smallNativeAdErrorReachesThePageAndItsCloseViewDestroysIt() throws Exception {
-        ad.createNaviteAd(new JSONObject("{\"id\":\"n2\",\"top\":0,\"left\":0,\"scene\":\"home\"}"));
-        ViewGroup layer = adLayer();
-        ad.setNaviteAdOnLoad("n2", recorder("load"));
-        ad.setNaviteAdOnDestory("n2", recorder("destroy"));
-        ad.loadNaviteAd("n2");
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layer = loadedNativeAd("n2");
         ((VivoNativeAdContainer) layer.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(List.of("load", "destroy"), calls);
         assertNull(layer.getParent());
