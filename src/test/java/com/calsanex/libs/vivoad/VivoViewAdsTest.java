@@ -145,8 +145,9 @@ public class VivoViewAdsTest {
     public void bannerLoadsStopAfterTheRetryLimitAndEmptyTheContainer() throws Exception {
         VivoAdHelper.initArgs("splash", "interstitial_land", "interstitial", "video_land", "video", "native_banner", "native", "", "floaticon");
         LinearLayout container = bannerContainer();
-        container.addView(new View(mall));
         VivoAdHelper.showBannerAds(mall, container, null, 1, "home");
+        TestHost.idleUntil(() -> failedBannerLoads() == 1);
+        container.addView(new View(mall));
         TestHost.idleUntil(() -> failedBannerLoads() == 6);
         Thread.sleep(3000);
         shadowOf(Looper.getMainLooper()).idle();
