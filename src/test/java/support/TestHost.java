@@ -70,7 +70,12 @@ public final class TestHost {
      * holds, for at most twenty seconds.
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        idleUntil(done, 20);
+    }
+
+    /** As idleUntil(done), for at most the given seconds. */
+    public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);

@@ -116,6 +116,7 @@ public class LittleNativeAd {
 
     private void reloadAd(String nativeTopOnPlacementID) {
         mNativeTopOnPlacementID = nativeTopOnPlacementID;
+        mAdLayot.removeView(mAdvanceContainer);
         loadAd(nativeTopOnPlacementID);
     }
 

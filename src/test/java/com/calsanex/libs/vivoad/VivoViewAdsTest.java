@@ -220,6 +220,19 @@ public class VivoViewAdsTest {
     }
 
     @Test
+    public void smallNativeAdStaysOnScreenThroughItsThirtySecondRefresh() throws Exception {
+        ViewGroup layer = loadedNativeAd("n4");
+        View box = layer.getChildAt(0);
+        // the refresh is a java.util.Timer: wait it out in real time; a throw on the main looper fails the test here
+        TestHost.idleUntil(() -> calls.size() == 2, 40);
+
+        assertEquals(List.of("load", "load"), calls);
+        assertSame(layer, box.getParent());
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        ad.destoryNativeAd("n4");
+    }
+
+    @Test
     public void notificationAdSlidesInWithTitleAndMarkThenLeaves() throws Exception {
         ad.showNativeNotificationAd("home");
         ViewGroup layer = adLayer();
