@@ -68,9 +68,11 @@ public class BannerAdBuilder {
             return;
         } else {
             if (mAdlist.size() < MAX_BANNER_COUNT) {
-                new Timer().schedule(new TimerTask() {
+                final Timer loadTimer = new Timer();
+                loadTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        loadTimer.cancel();
                         loadAd();
                     }
                 }, LOAD_AD_INTRVAL);
@@ -85,6 +87,9 @@ public class BannerAdBuilder {
 
     private static void  loadAd() {
         Activity mActivity = mWeakReference.get();
+        if (mActivity == null) {
+            return;
+        }
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -206,6 +211,7 @@ public class BannerAdBuilder {
     }
     public static void autoUpdate() {
         //使用timer完成定时刷新的动作
+        stopAutoUpdate();//先关闭
         mUpdateTimer = new Timer();
         mUpdateTimer.schedule(new TimerTask() {
             @Override

@@ -47,7 +47,7 @@ public class LittleNativeAd {
     private CompletionHandler<String> onError;
 
     //定时器更新广告 30s
-    private static Timer mUpdateTimer = null;
+    private Timer mUpdateTimer = null;
 
     private static final int UPDATE_INTRVAL = 30 * 1000; // 30s
 
@@ -156,6 +156,7 @@ public class LittleNativeAd {
     }
 
     public void destroy() {
+        stopAutoUpdate();
         if (mWeakReference.get() != null) {
             mWeakReference.get().runOnUiThread(new Runnable() {
                 @Override
@@ -181,7 +182,7 @@ public class LittleNativeAd {
         Glide.with(mWeakReference.get()).load(url).into(imageView);
     }
 
-    private static void stopAutoUpdate(){
+    private void stopAutoUpdate(){
         if(mUpdateTimer != null){
             mUpdateTimer.cancel();
         }

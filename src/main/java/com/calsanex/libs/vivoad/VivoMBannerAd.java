@@ -98,5 +98,6 @@ public class VivoMBannerAd extends BaseBannerAd {
         if (mBannerView != null) {
             mLinearLayout.removeView(mBannerView);
         }
+        mUnifiedVivoBannerAd.destroy();
     }
 }

@@ -84,6 +84,7 @@ public class VivoRewardVideoAd {
                 mIsAdComplate = true;
                 Log.e("VIVOAD", "RewardVideoAd onAdFailed: " + vivoAdError.toString());
                 resultCode = -1;
+                sendVideoReward(resultCode);
                 Analytics.addAdEvent(YAdAction.Error, YAdType.RewardVideo, sceneName, vivoAdError.toString());
             }
 

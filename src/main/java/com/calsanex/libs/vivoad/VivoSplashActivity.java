@@ -117,6 +117,7 @@ public class VivoSplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (clicked) {
             toNextActivity();
         }

@@ -114,6 +114,7 @@ public class VivoSplashLandActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (clicked) {
             toNextActivity();
         }

@@ -157,10 +157,15 @@ public class VivoAdHelperTest {
     }
 
     @Test
-    public void rewardVideoHandsThePageOneRewardOnce() {
+    public void rewardVideoHandsThePageOneRewardOnceAndMinusOneWhenNoneLoads() {
         ad.showRewardVideoAd("revive", page);
         idle();
         assertEquals(List.of("1"), rewards);
+
+        VivoAdHelper.initArgs("splash", "interstitial_land", "interstitial", "", "", "native_banner", "native", "banner", "floaticon");
+        ad.showRewardVideoAd("revive", page);
+        idle();
+        assertEquals(List.of("1", "-1"), rewards);
     }
 
     @Test

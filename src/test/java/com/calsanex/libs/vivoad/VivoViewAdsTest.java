@@ -220,13 +220,18 @@ public class VivoViewAdsTest {
     }
 
     @Test
-    public void smallNativeAdStaysOnScreenThroughItsThirtySecondRefresh() throws Exception {
+    public void smallNativeAdStaysOnScreenThroughItsThirtySecondRefreshAndADestroyedOneStopsRefreshing() throws Exception {
+        ad.createNaviteAd(new JSONObject("{\"id\":\"n5\",\"top\":0,\"left\":0,\"scene\":\"home\"}"));
+        ad.setNaviteAdOnLoad("n5", recorder("load n5"));
+        ad.loadNaviteAd("n5");
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.destoryNativeAd("n5");
         ViewGroup layer = loadedNativeAd("n4");
         View box = layer.getChildAt(0);
         // the refresh is a java.util.Timer: wait it out in real time; a throw on the main looper fails the test here
-        TestHost.idleUntil(() -> calls.size() == 2, 40);
+        TestHost.idleUntil(() -> calls.size() == 3, 40);
 
-        assertEquals(List.of("load", "load"), calls);
+        assertEquals(List.of("load n5", "load", "load"), calls);
         assertSame(layer, box.getParent());
         assertEquals(View.VISIBLE, layer.getVisibility());
         ad.destoryNativeAd("n4");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vivo ad SDK (an ad service, not rebuilt here): only what com.calsanex.libs.vivoad calls.
  * Banner ad: an empty position id answers onAdFailed; any other is ready with a blank view it makes
- * (a click on it calls onAdClick); on the main looper.
+ * (a click on it calls onAdClick); on the main looper. destroy drops a load not yet answered.
  */
 package com.vivo.mobilead.unified.banner;
 
@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoBannerAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoBannerAdListener listener;
@@ -26,7 +27,7 @@ public class UnifiedVivoBannerAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(params.getPositionId())) {
@@ -43,5 +44,9 @@ public class UnifiedVivoBannerAd {
                 listener.onAdReady(banner);
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }
