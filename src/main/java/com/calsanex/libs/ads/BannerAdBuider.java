@@ -35,6 +35,9 @@ public class BannerAdBuider {
     private static void loadAd(){
         {
             final Activity mActivity=mWeakReference.get();
+            if(mActivity==null){
+                return;
+            }
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -227,6 +230,7 @@ public class BannerAdBuider {
     }
 
     public static void autoUpdate(){
+        stopAutoUpdate();
         mUpdateTimer=new Timer();
         mUpdateTimer.schedule(new TimerTask() {
             @Override

@@ -114,7 +114,6 @@ public class InterstitialAd {
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
                 BehaviorAnalysis.onAdShowEnd("插屏", "视频流插屏", "", "播放结束", null);
-                Analytics.addAdEvent(YAdAction.Error, YAdType.Interstitial, scneName, "video err");
             }
 
             @Override
@@ -126,10 +125,11 @@ public class InterstitialAd {
                 params.put("platformCode", adError.getPlatformCode());
                 params.put("platformMSG", adError.getPlatformMSG());
                 BehaviorAnalysis.onAdShowEnd("插屏", "视频流插屏", "", "错误", params);
+                Analytics.addAdEvent(YAdAction.Error, YAdType.Interstitial, scneName, "video err");
             }
         });
         mATInterstitial.load();
-        BehaviorAnalysis.onAdLoaded(AdType.Interstitial.ordinal(), placementId);
+        BehaviorAnalysis.onAdRequest(AdType.Interstitial.ordinal(), placementId);
     }
 
 

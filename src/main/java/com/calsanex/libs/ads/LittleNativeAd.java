@@ -141,6 +141,7 @@ public class LittleNativeAd {
     private void renderAd() {
         NativeAd nativeAd = mATNative.getNativeAd();
         if (nativeAd != null) {
+            mAdLayot.removeView(anyThinkNativeAdView);
             anyThinkNativeAdView = new ATNativeAdView(mWeakReference.get());
             nativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override

@@ -107,9 +107,12 @@ public class GoToOtherGameManager {
                             map.put("type","1");
                             list.add(map);
                             call.onResponse(data);
+                        } else {
+                            call.onError(new Exception("errcode: " + response.getInt("errcode")));
                         }
 
                     } catch (Exception e) {
+                        call.onError(e);
                     }
                 }
                 @Override

@@ -163,7 +163,7 @@ public class HttpUtils {
             JSONObject object = new JSONObject(post_content);
             long stayOrLeaveSecond = object.optLong("stayorleave_second");
             String appId = gameUtil.getAppId();
-            CountGameTime.getInstance().AddGameTime(appId, stayOrLeaveSecond/1000);
+            CountGameTime.getInstance().AddGameTime(appId, stayOrLeaveSecond);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,9 +264,12 @@ public class HttpUtils {
                         PersistenceData.getInstance().setNavigateList(JSON.toJSONString(_allgamelist) );
                         DataManager.getInstance().setNavigateList(_allgamelist);
                         callback.onResponse(data);
+                    } else {
+                        callback.onError(new Exception("errcode: " + errcode));
                     }
                 } catch (Exception e){
                     Log.e("HttpUtils.allYYGamedata", "ERROR : ", e);
+                    callback.onError(e);
                 }
             }
 
