@@ -45,20 +45,20 @@ public class NativeBannerAd extends BaseBannerAd {
                 context.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 Configuration configuration = context.getResources().getConfiguration();
                 LinearLayout.LayoutParams layoutParams;
-                int marginLeft = dm.widthPixels / 2 - dip2px(50, context) / 2;
+                int portraitWidth = dm.widthPixels / 2 - dip2px(50, context) / 2;
 
                 //非横屏
                 if (configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
 
-                    layoutParams = new LinearLayout.LayoutParams(marginLeft, dip2px(50, context));
+                    layoutParams = new LinearLayout.LayoutParams(portraitWidth, dip2px(50, context));
 
                 }
                 //横屏
                 else {
                     //宽度为屏幕宽度的60%
                     int bannerWidth = dm.widthPixels * 6 / 10;
-                    int leftMargin = bannerWidth / 2 - dip2px(50, context) / 2;
-                    layoutParams = new LinearLayout.LayoutParams(leftMargin, dip2px(50, context));
+                    int landscapeWidth = bannerWidth / 2 - dip2px(50, context) / 2;
+                    layoutParams = new LinearLayout.LayoutParams(landscapeWidth, dip2px(50, context));
 
                 }
 

@@ -147,8 +147,8 @@ public class NativeNotificationAd {
                     //view的高
                     int height = dip2px(mWeakReference.get(), 150);
 
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-                    mAdLayot.addView(anyThinkNativeAdView, layoutParams2);
+                    FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+                    mAdLayot.addView(anyThinkNativeAdView, adLayoutParams);
 
                     nativeAd.renderAdView(anyThinkNativeAdView, anyThinkRender);
 

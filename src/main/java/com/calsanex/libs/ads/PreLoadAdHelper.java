@@ -148,21 +148,21 @@ public class PreLoadAdHelper {
 
     synchronized void clearComplateAds()
     {
-        Iterator<RewardVideoAd> it = videoAds.iterator();
-        while (it.hasNext()) {
-            RewardVideoAd ad = it.next();
+        Iterator<RewardVideoAd> videoIter = videoAds.iterator();
+        while (videoIter.hasNext()) {
+            RewardVideoAd ad = videoIter.next();
             if (ad.complate()) {
                 videoAds.remove(ad);
-                it = videoAds.iterator();
+                videoIter = videoAds.iterator();
             }
         }
 
-        Iterator<InterstitialAd> it2 = inAds.iterator();
-        while (it2.hasNext()) {
-            InterstitialAd ad = it2.next();
+        Iterator<InterstitialAd> inIter = inAds.iterator();
+        while (inIter.hasNext()) {
+            InterstitialAd ad = inIter.next();
             if (ad.complate()) {
                 inAds.remove(ad);
-                it2 = inAds.iterator();
+                inIter = inAds.iterator();
             }
         }
 

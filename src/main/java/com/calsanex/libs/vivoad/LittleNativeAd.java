@@ -67,31 +67,31 @@ public class LittleNativeAd {
 
     public void initNativeAdView() {
         //主体布局
-        ViewGroup.LayoutParams flParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mAdLayot = new FrameLayout(mWeakReference.get());
-        mAdLayot.setLayoutParams(flParams1);
+        mAdLayot.setLayoutParams(layoutParams);
         mWeakReference.get().findViewById(android.R.id.content).setVisibility(View.VISIBLE);
         ((FrameLayout) ((Activity) mWeakReference.get()).findViewById(android.R.id.content)).addView(mAdLayot);
 
         //广告布局
         mAdvanceContainer = new VivoNativeAdContainer(mWeakReference.get());
-        FrameLayout.LayoutParams flParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        flParams2.leftMargin = leftMargin;
-        flParams2.topMargin = topMargin;
-        mAdvanceContainer.setLayoutParams(flParams2);
+        containerParams.leftMargin = leftMargin;
+        containerParams.topMargin = topMargin;
+        mAdvanceContainer.setLayoutParams(containerParams);
         ImageView naviteImage = new ImageView(mWeakReference.get());
-        FrameLayout.LayoutParams layput_params=new FrameLayout.LayoutParams(200, FrameLayout.LayoutParams.WRAP_CONTENT);
-        naviteImage.setLayoutParams(layput_params);
+        FrameLayout.LayoutParams imageParams=new FrameLayout.LayoutParams(200, FrameLayout.LayoutParams.WRAP_CONTENT);
+        naviteImage.setLayoutParams(imageParams);
         mAdvanceContainer.addView(naviteImage);
         mNativeImage = naviteImage;
 
         //关闭广告图标
         ImageView closeImage = new ImageView(mWeakReference.get());
-        FrameLayout.LayoutParams flParams3 = new FrameLayout.LayoutParams(40, 40);
-        flParams3.topMargin = 0;
-        flParams3.leftMargin = 180;
-        closeImage.setLayoutParams(flParams3);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(40, 40);
+        closeParams.topMargin = 0;
+        closeParams.leftMargin = 180;
+        closeImage.setLayoutParams(closeParams);
         closeImage.setImageResource(R.drawable.btn_close);
         closeImage.setOnClickListener(new ImageView.OnClickListener() {
             @Override
@@ -104,20 +104,20 @@ public class LittleNativeAd {
         mAdLayot.setVisibility(View.INVISIBLE);
     }
 
-    private String mNativeTopOnPlacementID;
+    private String mNativePlacementID;
 
-    public LittleNativeAd loadAd(String nativeTopOnPlacementID) {
-        mNativeTopOnPlacementID = nativeTopOnPlacementID;
-        NativeAdParams nativeAdParams = new NativeAdParams.Builder(nativeTopOnPlacementID).build();
+    public LittleNativeAd loadAd(String nativePlacementID) {
+        mNativePlacementID = nativePlacementID;
+        NativeAdParams nativeAdParams = new NativeAdParams.Builder(nativePlacementID).build();
         mVivoNativeAd = new VivoNativeAd(mWeakReference.get(), nativeAdParams, mNativeAdListener);
         mVivoNativeAd.loadAd();
         return this;
     }
 
-    private void reloadAd(String nativeTopOnPlacementID) {
-        mNativeTopOnPlacementID = nativeTopOnPlacementID;
+    private void reloadAd(String nativePlacementID) {
+        mNativePlacementID = nativePlacementID;
         mAdLayot.removeView(mAdvanceContainer);
-        loadAd(nativeTopOnPlacementID);
+        loadAd(nativePlacementID);
     }
 
     public void setOnErrorCallback(CompletionHandler<String> callback) {
@@ -204,7 +204,7 @@ public class LittleNativeAd {
                         @Override
                         public void run() {
                             stopAutoUpdate();
-                            reloadAd(mNativeTopOnPlacementID);
+                            reloadAd(mNativePlacementID);
                         }
                     });
                 }

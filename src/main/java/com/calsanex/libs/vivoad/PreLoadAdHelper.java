@@ -59,27 +59,27 @@ public class PreLoadAdHelper {
     }
 
     public void loadInterstitialAdAds(Activity activity){
-        VivoMInterstitialAd videoAdLand = new VivoMInterstitialAd(activity);
-        VivoMInterstitialAd videoAd = new VivoMInterstitialAd(activity);
-        videoAdLand.load(activity, VivoAdHelper.adData.INTERSTITIAL_LAND);
-        videoAd.load(activity, VivoAdHelper.adData.INTERSTITIAL);
-        videoAdLand.setScreenOrientation(true);
-        videoAd.setScreenOrientation(false);
-        inAds.add(videoAdLand);
-        inAds.add(videoAd);
+        VivoMInterstitialAd inAdLand = new VivoMInterstitialAd(activity);
+        VivoMInterstitialAd inAd = new VivoMInterstitialAd(activity);
+        inAdLand.load(activity, VivoAdHelper.adData.INTERSTITIAL_LAND);
+        inAd.load(activity, VivoAdHelper.adData.INTERSTITIAL);
+        inAdLand.setScreenOrientation(true);
+        inAd.setScreenOrientation(false);
+        inAds.add(inAdLand);
+        inAds.add(inAd);
     }
     public void loadInterstitialAdAdsWithDir(Activity activity, boolean islandscape){
         if(activity != null && !activity.isFinishing()) {
             if (islandscape) {
-                VivoMInterstitialAd videoAdland = new VivoMInterstitialAd(activity);
-                videoAdland.load(activity, VivoAdHelper.adData.INTERSTITIAL_LAND);
-                videoAdland.setScreenOrientation(islandscape);
-                inAds.add(videoAdland);
+                VivoMInterstitialAd inAdLand = new VivoMInterstitialAd(activity);
+                inAdLand.load(activity, VivoAdHelper.adData.INTERSTITIAL_LAND);
+                inAdLand.setScreenOrientation(islandscape);
+                inAds.add(inAdLand);
             } else {
-                VivoMInterstitialAd videoAd = new VivoMInterstitialAd(activity);
-                videoAd.load(activity, VivoAdHelper.adData.INTERSTITIAL);
-                videoAd.setScreenOrientation(islandscape);
-                inAds.add(videoAd);
+                VivoMInterstitialAd inAd = new VivoMInterstitialAd(activity);
+                inAd.load(activity, VivoAdHelper.adData.INTERSTITIAL);
+                inAd.setScreenOrientation(islandscape);
+                inAds.add(inAd);
             }
         }
     }

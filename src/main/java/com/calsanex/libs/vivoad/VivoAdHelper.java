@@ -134,7 +134,7 @@ public class VivoAdHelper {
         });
     }
 
-    private static String getNativeTopOnPlacementID() {
+    private static String getNativePlacementID() {
         return adData.NATIVE_BANNER;
     }
 
@@ -174,7 +174,7 @@ public class VivoAdHelper {
             a.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    result.loadAd(getNativeTopOnPlacementID());
+                    result.loadAd(getNativePlacementID());
                 }
             });
         }

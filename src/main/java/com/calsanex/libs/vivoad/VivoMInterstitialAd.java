@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class VivoMInterstitialAd {
     private static final String TAG = "VIVOAD";
     private String scneName = "preload";
-    UnifiedVivoInterstitialAd mATInterstitial;
+    UnifiedVivoInterstitialAd mVivoInterstitialAd;
     WeakReference<Activity> mWeakReference;
     boolean mIsLandscape = false;
     boolean mIsAdComplate = false;
@@ -35,7 +35,7 @@ public class VivoMInterstitialAd {
         return mIsLandscape == VivoAdHelper.isScreenLandscape(activity);
     }
     public boolean isAdReady(){
-        if(mATInterstitial != null && bIsReady)
+        if(mVivoInterstitialAd != null && bIsReady)
             return true;
         else
             return false;
@@ -47,14 +47,14 @@ public class VivoMInterstitialAd {
     }
     void loadAd(Activity activity,String posId){
         AdParams adParams = new AdParams.Builder(posId).build();
-        mATInterstitial = new UnifiedVivoInterstitialAd(activity, adParams, new UnifiedVivoInterstitialAdListener() {
+        mVivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady(boolean isVideo) {
                 Analytics.addAdEvent(YAdAction.Load, YAdType.Interstitial, scneName);
                 bIsReady = true;
                 Log.d(TAG, "InterstitialAd onAdReady: " + isVideo);
                 if(mIsNeedShow){
-                    mATInterstitial.showAd();
+                    mVivoInterstitialAd.showAd();
                 }
             }
 
@@ -86,7 +86,7 @@ public class VivoMInterstitialAd {
                 Analytics.addAdEvent(YAdAction.Close, YAdType.Interstitial, scneName);
             }
         });
-        mATInterstitial.loadAd();
+        mVivoInterstitialAd.loadAd();
     }
     public void showInterstitialAd(Activity activity, String posId, String scene) {
         scneName = scene;
@@ -96,7 +96,7 @@ public class VivoMInterstitialAd {
     public void showAd(Activity activity,String scene) {
         scneName = scene;
         if (bIsReady && activity != null && !activity.isFinishing()) {
-            mATInterstitial.showAd();
+            mVivoInterstitialAd.showAd();
         }
     }
 }

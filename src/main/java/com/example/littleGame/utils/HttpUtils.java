@@ -241,8 +241,8 @@ public class HttpUtils {
                         while (iterator.hasNext()){
 
                             String type = iterator.next();
-                            JSONObject jsonObject1 = categorys.getJSONObject(type);
-                            JSONArray listItem =  jsonObject1.getJSONArray("list");
+                            JSONObject category = categorys.getJSONObject(type);
+                            JSONArray listItem =  category.getJSONArray("list");
 
                             for (int i = 0; i< listItem.length(); i++){
 

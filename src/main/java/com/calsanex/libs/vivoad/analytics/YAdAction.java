@@ -15,14 +15,14 @@ public enum YAdAction {
     private String value;
     private int id;
 
-    YAdAction(String description, int id2) {
+    YAdAction(String description, int id) {
         value = description;
-        id = id2;
+        this.id = id;
     }
 
-    public static YAdAction valueOf(int mid){
+    public static YAdAction valueOf(int id){
         for(YAdAction k : YAdAction.values()){
-            if(k.id == mid) {
+            if(k.id == id) {
                 return k;
             }
         }

@@ -15,14 +15,14 @@ public enum YAdType {
     private String value;
     private int id;
 
-    YAdType(String description, int id2) {
+    YAdType(String description, int id) {
         value = description;
-        id = id2;
+        this.id = id;
     }
 
-    public static YAdType valueOf(int mid){
+    public static YAdType valueOf(int id){
         for (YAdType k : YAdType.values()){
-            if(k.id == mid) {
+            if(k.id == id) {
                     return k;
             }
         }
