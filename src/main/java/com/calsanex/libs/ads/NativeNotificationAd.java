@@ -104,7 +104,7 @@ public class NativeNotificationAd {
                 mAdLayot = new FrameLayout(mWeakReference.get());
                 mAdLayot.setLayoutParams(layoutParams);
 
-                FrameLayout contentView = ((FrameLayout) mWeakReference.get().findViewById(android.R.id.content));
+                FrameLayout contentView = mWeakReference.get().findViewById(android.R.id.content);
                 contentView.addView(mAdLayot);
 
                 // 开发者自己实现渲染流程
@@ -206,7 +206,7 @@ public class NativeNotificationAd {
                     }
 
                     if (mAdLayot != null) {
-                        FrameLayout contentView = ((FrameLayout) mWeakReference.get().findViewById(android.R.id.content));
+                        FrameLayout contentView = mWeakReference.get().findViewById(android.R.id.content);
                         contentView.removeView(mAdLayot);
 
                     }

@@ -162,7 +162,7 @@ public class NativeSplashAdUtil {
                 final FrameLayout mFrameLayout = new FrameLayout(activityWeakReference.get());
                 mFrameLayout.setLayoutParams(layoutParams);
 
-                FrameLayout contentView = ((FrameLayout) activityWeakReference.get().findViewById(android.R.id.content));
+                FrameLayout contentView = activityWeakReference.get().findViewById(android.R.id.content);
                 contentView.addView(mFrameLayout);
 
                 FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -71,9 +71,7 @@ public class PushHelper {
     }
 
     public static boolean isMainProcess(Context context) {
-        boolean ret = UMUtils.isMainProgress(context);
-
-        return ret;
+        return UMUtils.isMainProgress(context);
     }
 
     private static void registerDeviceChannel(Context context) {

@@ -71,7 +71,7 @@ public class LittleNativeAd {
         mAdLayot = new FrameLayout(mWeakReference.get());
         mAdLayot.setLayoutParams(layoutParams);
         mWeakReference.get().findViewById(android.R.id.content).setVisibility(View.VISIBLE);
-        ((FrameLayout) ((Activity) mWeakReference.get()).findViewById(android.R.id.content)).addView(mAdLayot);
+        ((FrameLayout) mWeakReference.get().findViewById(android.R.id.content)).addView(mAdLayot);
 
         //广告布局
         mAdvanceContainer = new VivoNativeAdContainer(mWeakReference.get());

@@ -79,7 +79,7 @@ public class VivoMBannerAd extends BaseBannerAd {
         Configuration mConfiguration = mWeakReference.get().getResources().getConfiguration (); //获取设置的配置信息
         int ori = mConfiguration.orientation; //获取屏幕方向
         int bannerWidth = dm.widthPixels /2 - dip2px(50,mWeakReference.get())/2;
-        if(ori == mConfiguration.ORIENTATION_LANDSCAPE)
+        if(ori == Configuration.ORIENTATION_LANDSCAPE)
         {
             //横屏
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mLinearLayout.getLayoutParams();

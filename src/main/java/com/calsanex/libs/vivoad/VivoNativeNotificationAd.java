@@ -120,7 +120,7 @@ public class VivoNativeNotificationAd {
     }
     void showTinyImageAd(){
         showImage(mNativeResponse.getImgUrl().get(0),mNativeImage);
-        TextView textView = (TextView) mAdvanceContainer.findViewById(R.id.tv_title);
+        TextView textView = mAdvanceContainer.findViewById(R.id.tv_title);
         textView.setText(mNativeResponse.getTitle());
         renderAdLogoAndTag(mNativeResponse, mAdvanceContainer);
         mAdLayot.addView(mAdvanceContainer);
@@ -183,7 +183,7 @@ public class VivoNativeNotificationAd {
                 public void run() {
                     mAdLayot.clearAnimation();
                     mAdLayot.removeAllViews();
-                    FrameLayout framelayout = (FrameLayout) mWeakReference.get().findViewById(android.R.id.content);
+                    FrameLayout framelayout = mWeakReference.get().findViewById(android.R.id.content);
                     framelayout.removeView(mAdLayot);
                 }
             });

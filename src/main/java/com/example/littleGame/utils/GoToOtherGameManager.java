@@ -97,7 +97,7 @@ public class GoToOtherGameManager {
                         List list=new ArrayList();
                         JSONObject response = new JSONObject(data.toString());
                         if(response.getInt("errcode")==0){
-                            JSONObject gameInfo=(JSONObject)response.getJSONObject("data");
+                            JSONObject gameInfo=response.getJSONObject("data");
                             Map map=new HashMap();
                             map.put("id",gameInfo.getString("game_name"));
                             map.put("name",gameInfo.getString("real_name"));

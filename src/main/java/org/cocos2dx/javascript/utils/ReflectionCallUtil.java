@@ -37,8 +37,7 @@ public class ReflectionCallUtil {
         try {
             Class<?> cl = Class.forName(clazz);
             Method met = cl.getMethod(m,ps);
-            Object ret =  met.invoke(cl.newInstance(),os);
-            return ret;
+            return met.invoke(cl.newInstance(),os);
         } catch (Exception e) {
             Log.d("ReflectionCall", "ERR: className :"+clazz + " m:"+m);
             // 获取oaid失败时仍需回调，避免调用方一直等待

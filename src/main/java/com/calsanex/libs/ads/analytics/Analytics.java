@@ -57,8 +57,7 @@ public class Analytics {
         data.put("ad_event", action.toString());
         data.put("ad_err_msg", errorMsg);
 
-        String ret =  JSON.toJSONString(data);
-        return ret;
+        return JSON.toJSONString(data);
     }
 
     public static void addAdEvent(YAdAction event, YAdType adType, String placementId, String errorMsg){
