@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vivo ad SDK (an ad service, not rebuilt here): only what com.calsanex.libs.vivoad calls.
- * Splash ad: an empty position id answers onNoAD; any other presents a blank full-screen view in the activity
+ * Splash ad: an empty position id answers onNoAD; any other presents a solid blue full-screen view in the activity
  * (a click on it calls onADClicked) and dismisses it after SHOW_MILLIS; on the main looper.
  */
 package com.vivo.mobilead.splash;
@@ -37,6 +37,7 @@ public class VivoSplashAd {
                     return;
                 }
                 View splash = new View(activity);
+                splash.setBackgroundColor(0xFF1E88E5);
                 splash.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vivo ad SDK (an ad service, not rebuilt here): only what com.calsanex.libs.vivoad calls.
- * Banner ad: an empty position id answers onAdFailed; any other is ready with a blank view it makes
+ * Banner ad: an empty position id answers onAdFailed; any other is ready with a solid green view it makes
  * (a click on it calls onAdClick); on the main looper. destroy drops a load not yet answered.
  */
 package com.vivo.mobilead.unified.banner;
@@ -35,6 +35,7 @@ public class UnifiedVivoBannerAd {
                     return;
                 }
                 View banner = new View(activity);
+                banner.setBackgroundColor(0xFF43A047);
                 banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
